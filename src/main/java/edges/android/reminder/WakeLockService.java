@@ -38,8 +38,15 @@ public abstract class WakeLockService extends IntentService {
 		super(name);
 	}
 
+	/**
+	 * Does the work that the wake lock guards.
+	 * @param intent the intent that started the service
+	 */
+	protected abstract void doWakefulWork(Intent intent);
+
 	@Override
 	protected final void onHandleIntent(Intent intent) {
+		doWakefulWork(intent);
 		// Releases one count per handled intent.
 		getWakeLock(this).release();
 	}
