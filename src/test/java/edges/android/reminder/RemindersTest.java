@@ -99,7 +99,7 @@ public class RemindersTest {
 	}
 
 	@Test
-	public void smsRemindsWithItsOwnSettingsAndSwipingStopsIt() throws Exception {
+	public void smsRemindsUntilSwipedAway() throws Exception {
 		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
 		shadowOf(Looper.getMainLooper()).idle();
 		fire();
