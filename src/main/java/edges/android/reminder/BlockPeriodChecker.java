@@ -3,7 +3,6 @@ package edges.android.reminder;
 import android.content.SharedPreferences;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Determines whether the reminder may fire now,
@@ -31,12 +30,9 @@ public final class BlockPeriodChecker {
 		// outside the period.
 		boolean isBlocked;
 		
-		Date dateAndTime;
 		Calendar c;		
 		// Hour and minute come from the device's default time zone.
-		dateAndTime = new Date((new Date()).getTime());
 		c = Calendar.getInstance();
-		c.setTime(dateAndTime);
 		
 		boolean pauseOn = sms?
 			mainPref.getBoolean("blockSmsPeriod",false):
@@ -55,8 +51,6 @@ public final class BlockPeriodChecker {
 			int startHour = periodPref.getInt("startOra",0);
 			int endMinute = periodPref.getInt("endMinuto",0);
 			int endHour = periodPref.getInt("endOra",0);
-
-			isBlocked = true; 
 
 			// Equal start and end count as no period at all.
 			if (startHour==endHour && startMinute==endMinute) {

@@ -31,7 +31,7 @@ public abstract class WakeLockService extends IntentService {
 				"edges.android.reminder.AppService.Static");
 			wakeLock.setReferenceCounted(true);
 		}
-		return (wakeLock);	
+		return wakeLock;	
 	}
 
 	public WakeLockService(String name) {

@@ -24,10 +24,8 @@ final class WarningAcceptListener implements DialogInterface.OnClickListener {
 			DialogInterface dialogInterface, 
 			int i) 
 	{
-		String preferenceName = "avvertenza.ok";
-
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putBoolean(preferenceName, true);
+		editor.putBoolean("avvertenza.ok", true);
 		// commit writes synchronously, so the "avvertenza.ok" flag is stored before onClick
 		// returns.
 		editor.commit();

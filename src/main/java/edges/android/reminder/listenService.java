@@ -21,7 +21,6 @@ public class listenService extends Service {
 	public void onCreate() {
 		
 		phoneManager =(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		final Intent ci = new Intent();
 		psl = new CallStateListener(this);
 		// Call-state events go to psl for as long as the service lives.
 		phoneManager.listen(psl,PhoneStateListener.LISTEN_CALL_STATE);
@@ -32,14 +31,13 @@ public class listenService extends Service {
 	public void onDestroy() {
 		
 		phoneManager =(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		final Intent ci = new Intent();
 		// unregister the listener registered in onCreate
 		if (psl == null) {
 			psl = new CallStateListener(this);
 		}
 		phoneManager.listen(psl,PhoneStateListener.LISTEN_NONE);
 		
-	};
+	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
