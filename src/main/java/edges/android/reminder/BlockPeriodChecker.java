@@ -28,7 +28,7 @@ public final class BlockPeriodChecker {
 	{
 		// Returns true when the pause is off, any time is unset, start equals end, or now lies
 		// outside the period.
-		boolean isBlocked;
+		boolean mayRemind;
 		
 		Calendar c;		
 		// Hour and minute come from the device's default time zone.
@@ -44,7 +44,7 @@ public final class BlockPeriodChecker {
 				!periodPref.contains("endOra") ||
 				!periodPref.contains("endMinuto")) {
 
-			isBlocked = true;
+			mayRemind = true;
 		} else {
 			
 			int startMinute = periodPref.getInt("startMinuto",0);
@@ -55,13 +55,13 @@ public final class BlockPeriodChecker {
 			// Equal start and end count as no period at all.
 			if (startHour==endHour && startMinute==endMinute) {
 
-				isBlocked = true;
+				mayRemind = true;
 				
 			} else {
 				
 				// Minutes are compared only on the start and end hours; other hours are decided by
 				// hour alone.
-				isBlocked = false;
+				mayRemind = false;
 				// period within a single day
 				if (startHour < endHour
 						|| (startHour == endHour && startMinute < endMinute)){
@@ -75,7 +75,7 @@ public final class BlockPeriodChecker {
 								&& (c.get(Calendar.MINUTE) > endMinute)) ||
 						(c.get(Calendar.HOUR_OF_DAY) > endHour)){
 						
-						isBlocked = true;
+						mayRemind = true;
 					}
 				}				
 				else{            
@@ -89,11 +89,11 @@ public final class BlockPeriodChecker {
 							
 						// Example, 22:00–06:00: 12:00 and 21:59 give true; 23:00, 05:00 and 06:00
 						// give false.
-						isBlocked = true; 
+						mayRemind = true; 
 					}
 				}
 			}
 		}
-		return isBlocked;			
+		return mayRemind;			
 	}
 }

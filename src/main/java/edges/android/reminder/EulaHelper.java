@@ -25,8 +25,8 @@ final class EulaHelper {
 	static boolean checkEula(Activity activity) {
 		SharedPreferences preferences = 
 			activity.getSharedPreferences("eula", Activity.MODE_PRIVATE);		
-		boolean hasBeenShown = preferences.getBoolean("eula.accepted", false);
-		if (hasBeenShown == false) {
+		boolean accepted = preferences.getBoolean("eula.accepted", false);
+		if (!accepted) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.eula_title);
 			// Cancelling is allowed but goes to FinishOnCancelListener, so it ends the activity

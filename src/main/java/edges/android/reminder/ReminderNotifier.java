@@ -13,15 +13,15 @@ import android.preference.PreferenceManager;
 public final class ReminderNotifier {
 	ReminderNotifier () {}
 	
-	private int myNotificationKey;
+	private int notificationId;
 	
 	/**
-	 * Builds and posts the notification as soon as the object is constructed; only the key is kept
+	 * Builds and posts the notification as soon as the object is constructed; only the id is kept
 	 * afterwards.
 	 */
 	public ReminderNotifier (boolean sms, int numberShown, Context context) {
 		
-		NotificationManager mynotification = (NotificationManager) context.
+		NotificationManager notificationManager = (NotificationManager) context.
 				getSystemService(Context.NOTIFICATION_SERVICE);
 		SharedPreferences sp = PreferenceManager.
 			getDefaultSharedPreferences(context);
@@ -35,9 +35,9 @@ public final class ReminderNotifier {
 		if (sms) {
 			intent.setClass(context, SmsAlarm.class);
 			intent.setAction("delete");
-			// Key 1 for SMS, 2 for calls; posting again with the same key replaces the earlier
+			// Id 1 for SMS, 2 for calls; posting again with the same id replaces the earlier
 			// notification.
-			myNotificationKey = 1;
+			notificationId = 1;
 			vibrate = sp.getBoolean("remindSmsVibrate", false);
 			beep = sp.getString("remindSmsSound", "<unset>");
 			led = sp.getBoolean("remindSmsLed", false);
@@ -46,7 +46,7 @@ public final class ReminderNotifier {
 		} else {			
 			intent.setClass(context, CallAlarm.class);
 			intent.setAction("delete");
-			myNotificationKey = 2;
+			notificationId = 2;
 			// When numberShown is zero, a call reminder uses only the LED, with no sound or
 			// vibration.
 			if (numberShown == 0) {
@@ -98,7 +98,7 @@ public final class ReminderNotifier {
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
     	}
     	
-    	mynotification.notify(myNotificationKey, notification);
+    	notificationManager.notify(notificationId, notification);
 		
 		
 	}
